@@ -20,10 +20,10 @@ public class MetricsConfiguration {
     // Tags every meter with the service name and applies Prometheus naming conventions
     @Bean
     MeterRegistryCustomizer<MeterRegistry> meterRegistryCustomizer() {
-        // The service tag value comes from the SERVICE_NAME environment property; it is read when
+        // The service tag value comes from the SERVICE_NAME environment property ("unknown" when unset); it is read when
         // the customizer runs, so the property must be set before meters register. The rename
         // filter converts meter names to Prometheus conventions, e.g. dots become underscores.
-        return registry -> registry.config().commonTags(Arrays.asList(Tag.of("service", env.getProperty("SERVICE_NAME")))).meterFilter(new PrometheusRenameFilter());
+        return registry -> registry.config().commonTags(Arrays.asList(Tag.of("service", env.getProperty("SERVICE_NAME", "unknown")))).meterFilter(new PrometheusRenameFilter());
     }
 
 }
